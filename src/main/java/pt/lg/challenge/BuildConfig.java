@@ -1,0 +1,5 @@
+package pt.lg.challenge;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
