@@ -1,7 +1,6 @@
 /*
- * Stand-in for the GCM client helper, which no registry serves; the GCM service can't be reached
- * here. register hands out a new random registration ID, as the service would, and keeps it in the
- * app's preferences; an empty sender ID gets none.
+ * Stand-in for the GCM client helper, which no registry serves. register hands out a random
+ * registration ID, as the service would, and keeps it; an empty sender ID gets none.
  */
 package com.google.android.gcm;
 

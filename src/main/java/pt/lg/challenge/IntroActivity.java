@@ -203,7 +203,7 @@ public class IntroActivity extends Activity implements View.OnClickListener {
                 // Disabling first stops repeated taps from queuing several startMAIN calls inside
                 // the 2-second delay.
                 mImgLogo.setEnabled(false);
-                mprogressBar.setVisibility(View.INVISIBLE);
+                mprogressBar.setVisibility(View.VISIBLE);
                 mTvCarregar.setText("");
 
                 handler.postDelayed(new Runnable() {
@@ -224,6 +224,7 @@ public class IntroActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
 
         // A failed unregister is only logged, so super.onDestroy still runs.
         try {

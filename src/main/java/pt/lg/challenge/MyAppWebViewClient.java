@@ -1,6 +1,7 @@
 package pt.lg.challenge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,7 @@ public class MyAppWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false lets the WebView load the URL itself. Returning true means the link was
-        // handed to an external app.
+        // left to an external app.
         boolean b = false;
         String host = Uri.parse(url).getHost();
         if (isHostOrSubdomain(host, "studio.example")) {
@@ -30,7 +31,10 @@ public class MyAppWebViewClient extends WebViewClient {
             }
             else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 b = true;
             }
         }

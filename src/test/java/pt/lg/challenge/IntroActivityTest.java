@@ -64,6 +64,13 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void leavingSplashEarlyOpensNothing() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launchIntent()).setup().destroy().get();
+        passSeconds(3);
+        assertNull(openedScreen(intro));
+    }
+
+    @Test
     public void offlineShowsMessageAndLogoRetries() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

@@ -57,6 +57,8 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(url, out.getDataString());
         }
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nowhere:x"));
     }
 
     @Test

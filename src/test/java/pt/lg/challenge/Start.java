@@ -17,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app as its host does: the manifest's launcher activity, then each activity it opens.
- * Not a test; run it with: mvn -q test -Dtest=Start
- */
+/** Starts the launcher activity, then each one it opens. Run: mvn -q test -Dtest=Start */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
