@@ -12,6 +12,6 @@ public class GCMReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String message = intent.getStringExtra(GCMUtilities.EXTRA_MESSAGE);
-        GCMUtilities.displayMessage(context, GCMUtilities.stipHtml(message));
+        GCMUtilities.displayMessage(context, GCMUtilities.stripHtml(message));
     }
 }

@@ -51,7 +51,7 @@ public final class GCMUtilities {
     /**
      * Strips HTML markup from the text.
      */
-    public static String stipHtml(String html){
+    public static String stripHtml(String html){
        // toString keeps only the rendered text, so tags vanish and entities are decoded.
        return Html.fromHtml(html).toString();
     }
