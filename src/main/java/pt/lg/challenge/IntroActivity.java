@@ -86,20 +86,20 @@ public class IntroActivity extends Activity implements View.OnClickListener {
         }
 
 
-        mprogressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mprogressBar = findViewById(R.id.progressBar);
         mprogressBar.setVisibility(View.INVISIBLE);
 
-        mTvCarregar = (TextView) findViewById(R.id.txtCarregar);
+        mTvCarregar = findViewById(R.id.txtCarregar);
         mTvCarregar.setTextColor(Color.parseColor("#ffffff"));
         mTvCarregar.setText("");
 
-        mImgLogo = (ImageView) findViewById(R.id.imgLogo);
+        mImgLogo = findViewById(R.id.imgLogo);
         mImgLogo.setOnClickListener(this);
         // The logo stays disabled until noInternet enables it, so tapping it only ever works as a
         // retry.
         mImgLogo.setEnabled(false);
 
-        rlIntro = (RelativeLayout) findViewById(R.id.rlIntro);
+        rlIntro = findViewById(R.id.rlIntro);
 
         Log.d("Intro", "VERIFICAR ERROR: ");
 
@@ -126,7 +126,7 @@ public class IntroActivity extends Activity implements View.OnClickListener {
 
         // Any value containing "1" skips the timed start and shows the offline message straight
         // away.
-        if (!error.toString().contains("1")) {
+        if (!error.contains("1")) {
              handler.postDelayed(new Runnable() {
 
                  @Override

@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyAppWebViewClient(this, this));
         webView.loadUrl(Uri.parse(GCMUtilities.SERVER_URL).buildUpon()
                 .appendQueryParameter("regId", getIntent().getStringExtra("ID")).build().toString());
