@@ -59,7 +59,7 @@ public class IntroActivity extends Activity implements View.OnClickListener {
 
         // requestWindowFeature only works before setContentView, so this block has to stay above
         // it.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
