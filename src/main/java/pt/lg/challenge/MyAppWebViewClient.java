@@ -21,7 +21,7 @@ public class MyAppWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false lets the WebView load the URL itself. Returning true means the link was
         // left to an external app.
-        boolean b = false;
+        boolean override = false;
         String host = Uri.parse(url).getHost();
         if (isHostOrSubdomain(host, "studio.example")) {
             // own site stays in the WebView
@@ -35,10 +35,10 @@ public class MyAppWebViewClient extends WebViewClient {
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                 }
-                b = true;
+                override = true;
             }
         }
-        return b;
+        return override;
     }
 
     /**
